@@ -1,5 +1,6 @@
 package com.valsafen.tthero;
 
+import static com.valsafen.tthero.Launch.launch;
 import static com.valsafen.tthero.Launch.setNetwork;
 import static com.valsafen.tthero.Launch.waitForGame;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -38,7 +40,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,10 +58,6 @@ public class GameShellTest {
 		HpBaseActivity._isSdkInited = false;
 		HpBaseActivity._isCopyFileFinished = false;
 		HpBaseActivity._bEnableLandscape = false;
-	}
-
-	static ActivityController<MainActivity> launch() {
-		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	static List<String> logs(String tag) {
@@ -148,19 +145,18 @@ public class GameShellTest {
 		int[] orientations = { Configuration.ORIENTATION_LANDSCAPE,
 				Configuration.ORIENTATION_PORTRAIT, Configuration.ORIENTATION_UNDEFINED };
 		String[] sent = { "-2 1 9.8", "1 2 9.8", "0 0 9.8" };
+		SensorEvent event = SensorEventBuilder.newBuilder(sensor, new float[] { 1, 2, 9.8f }).build();
 
 		HpBaseActivity.enableSensor(true);
 		for (int i = 0; i < orientations.length; i++) {
 			config.orientation = orientations[i];
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor,
-					new float[] { 1, 2, 9.8f }).build());
+			shadowOf(sm).sendSensorEventToListeners(event);
 			List<String> engine = logs("engine");
 			assertEquals("onAndroidSensorChanged " + sent[i], engine.get(engine.size() - 1));
 		}
 		HpBaseActivity.enableSensor(false);
 		int heard = logs("engine").size();
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor,
-				new float[] { 1, 2, 9.8f }).build());
+		shadowOf(sm).sendSensorEventToListeners(event);
 		assertEquals(heard, logs("engine").size());
 	}
 

@@ -35,7 +35,7 @@ public class Launch {
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
 		setNetwork(true);
-		waitForGame(Robolectric.buildActivity(MainActivity.class).setup());
+		waitForGame(launch());
 		for (File f : new File(HpBaseActivity.getDataDir_2()).listFiles())
 			System.out.println(f.getName() + " " + f.length());
 	}
@@ -47,6 +47,10 @@ public class Launch {
 		shadowOf(cm).setActiveNetworkInfo(bConnected ? ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED) : null);
+	}
+
+	static ActivityController<MainActivity> launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	// Runs the main looper until the game layout is the content view (10 s at most), then lets it
