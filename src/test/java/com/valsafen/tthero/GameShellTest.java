@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.valsafen.tthero.base.HpBaseActivity;
 import com.valsafen.tthero.base.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -132,6 +134,12 @@ public class GameShellTest {
 		assertFalse(cached.exists());
 		assertEquals(version, activity.readVer(dir, "apk_data_ver.cfg"));
 		assertEquals("0", activity.readVer(dir, "missing.cfg"));
+
+		Files.write(new File(dir, "apk_data_ver.cfg").toPath(), "other".getBytes());
+		rvp.delete();
+		rvp.mkdir();
+		assertThrows(IOException.class, activity::copyFiles);
+		assertEquals("other", activity.readVer(dir, "apk_data_ver.cfg"));
 	}
 
 	@Test

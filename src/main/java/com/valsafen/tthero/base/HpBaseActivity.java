@@ -39,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -518,7 +519,7 @@ public abstract class HpBaseActivity extends Activity {
 	// vi_resource_rev.cfg. For example, installed "3" against asset "4", or a missing data.rvp,
 	// clears the cache and copies data.rvp. The new version is written only after data.rvp, so an
 	// interrupted copy keeps the old version and is retried next launch.
-	public void copyFiles() {
+	public void copyFiles() throws IOException {
 
 		String data_dir = getDataDir_2();
 
@@ -688,11 +689,11 @@ public abstract class HpBaseActivity extends Activity {
 			FileReader fv = new FileReader(fn);
 			BufferedReader in = new BufferedReader(fv);
 			String s = in.readLine();
-			if (s != null)
-				return s;
-
 			in.close();
 			fv.close();
+
+			if (s != null)
+				return s;
 
 		} catch (Exception e) {
 			Log.i("gentek", "read failed " + sFn);
@@ -713,10 +714,10 @@ public abstract class HpBaseActivity extends Activity {
 
 			int len = in.read(buf, 0, buf.length);
 
+			in.close();
+
 			if (len > 0)
 				return new String(buf, 0, len);
-
-			in.close();
 
 		} catch (Exception e) {
 			Log.i("gentek", "read failed " + sFn);
@@ -753,68 +754,66 @@ public abstract class HpBaseActivity extends Activity {
 	}
 
 	// Copies an asset to the same name in dir, overwriting any existing file, in 16 KB chunks;
-	// failures are only logged, so callers cannot tell that the copy failed.
-	private void copyAssets(String dir, String fn) {
+	// a failure is logged and thrown on to the caller.
+	private void copyAssets(String dir, String fn) throws IOException {
 
 		try {
 
 			Log.i("gentek", "begin copy assets " + fn);
 
-			InputStream in = getAssets().open(fn);
-
 			File outFile = new File(dir, fn);
 
-			OutputStream out = new FileOutputStream(outFile);
-			byte[] buf = new byte[0x4000];
-			int len;
+			try (InputStream in = getAssets().open(fn);
+					OutputStream out = new FileOutputStream(outFile)) {
+				byte[] buf = new byte[0x4000];
+				int len;
 
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+				out.flush();
 			}
-			out.flush();
-			out.close();
-			in.close();
 
 			Log.i("gentek", "end copy assets " + fn);
 
 		} catch (Exception e) {
 			Log.e("gentek", "copy assets failed " + fn);
+			throw e;
 		}
 	}
 
 	// Same as the two-argument form, but writes to the name tn, which lets one asset seed several
 	// target files.
-	private void copyAssets(String dir, String fn,String tn) {
+	private void copyAssets(String dir, String fn,String tn) throws IOException {
 
 		try {
 
 			Log.i("gentek", "begin copy assets " + fn);
 
-			InputStream in = getAssets().open(fn);
-
 			File outFile = new File(dir, tn);
 
-			OutputStream out = new FileOutputStream(outFile);
-			byte[] buf = new byte[0x4000];
-			int len;
+			try (InputStream in = getAssets().open(fn);
+					OutputStream out = new FileOutputStream(outFile)) {
+				byte[] buf = new byte[0x4000];
+				int len;
 
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+				out.flush();
 			}
-			out.flush();
-			out.close();
-			in.close();
 
 			Log.i("gentek", "end copy assets " + fn);
 
 		} catch (Exception e) {
 			Log.e("gentek", "copy assets failed " + fn);
+			throw e;
 		}
 	}	
 	
 	
 	// Runs the copies off the main thread; the flag is set only if no exception reaches this
-	// catch, and copyAssets already absorbs its own failures.
+	// catch, so a failed copy leaves it unset and is run again at the next start.
 	private class FileCopyThread extends Thread {
 		public void run() {
 

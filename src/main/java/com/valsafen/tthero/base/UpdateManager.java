@@ -46,16 +46,15 @@ public class UpdateManager {
 			try {
 				File apkFile = new File(HpBaseActivity.getDataDir_2(), "update.apk");
 
-				InputStream in = new URL(mUrl).openStream();
-				OutputStream out = new FileOutputStream(apkFile);
-				byte[] buf = new byte[0x4000];
-				int len;
+				try (InputStream in = new URL(mUrl).openStream();
+						OutputStream out = new FileOutputStream(apkFile)) {
+					byte[] buf = new byte[0x4000];
+					int len;
 
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				out.close();
-				in.close();
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(apkFile),
