@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -46,9 +47,9 @@ import java.util.HashMap;
 
 @SuppressLint({ "SetJavaScriptEnabled", "HandlerLeak" })
 public abstract class HpBaseActivity extends Activity {
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
-	public static final int ANDROID_BUILD_GINGERBREAD = 9;
+	public static final int ANDROID_BUILD_GINGERBREAD = Build.VERSION_CODES.GINGERBREAD;
 
 	// Latest instance, set in onCreate and init; static helpers use it as their Context, so
 	// calling them earlier passes null.
@@ -114,7 +115,7 @@ public abstract class HpBaseActivity extends Activity {
 		if (!_bEnableLandscape) {
 			if (bSensor) {
 
-				if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 					_bEnableLandscape = true;
 				}
