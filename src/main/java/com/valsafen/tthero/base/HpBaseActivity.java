@@ -623,9 +623,7 @@ public abstract class HpBaseActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean ret = super.onCreateOptionsMenu(menu);
-
-		return ret;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -903,17 +901,14 @@ public abstract class HpBaseActivity extends Activity {
 	}	
 	
 	public static String getDataDir_2() {
-		Context ctx = me;
 		// Prefers the app's external files directory and falls back to internal storage when it is
 		// unavailable.
-		File data_folder = ctx.getExternalFilesDir(null);
+		File data_folder = me.getExternalFilesDir(null);
 		if (data_folder==null)
-			data_folder = ctx.getFilesDir();
-			// This check runs on both paths despite its indentation, so the returned directory
-			// exists unless mkdirs fails.
-			if (!data_folder.exists(  ))
-				data_folder.mkdirs();
-			return data_folder.getAbsolutePath();		
-		}
+			data_folder = me.getFilesDir();
+		if (!data_folder.exists())
+			data_folder.mkdirs();
+		return data_folder.getAbsolutePath();
+	}
 	
 }
